@@ -19,7 +19,7 @@ public final class JsonUtils {
      * unescaped; only this one also applies the Date adapter.
      */
     private static final Gson REQUEST_MANAGER_GSON = new GsonBuilder().registerTypeHierarchyAdapter(byte[].class, new ByteArrayToBase64TypeAdapter())
-            .registerTypeAdapter(Date.class, new SignatureRequestManagerDeserializer()).disableHtmlEscaping().create();
+            .registerTypeAdapter(Date.class, new TimestampMsToDateDeserializer()).disableHtmlEscaping().create();
     
     private static final Gson BROKER_GSON = new GsonBuilder().registerTypeHierarchyAdapter(byte[].class, new ByteArrayToBase64TypeAdapter()).disableHtmlEscaping()
             .create();

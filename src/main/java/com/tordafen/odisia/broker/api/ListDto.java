@@ -1,0 +1,17 @@
+package com.tordafen.odisia.broker.api;
+
+/**
+ * Paging base of the Broker lists: a page shorter than pageSize is the last one.
+ */
+public class ListDto {
+
+    private int pageSize;
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+}

@@ -1,0 +1,25 @@
+package com.tordafen.odisia.enterprise.ui.components;
+
+import com.tordafen.odisia.enterprise.ui.styles.Styles;
+
+import javax.swing.JPanel;
+
+/**
+ * The inner detail box: the centre panel's background inside a rounded outline.
+ */
+public class InternalOdisiaPanel extends JPanel
+{
+	private static final long serialVersionUID = 1L;
+
+	public InternalOdisiaPanel()
+	{
+		setBackground(Styles.getBackground("center.panel"));
+	}
+
+	@Override
+	protected void paintBorder(java.awt.Graphics graphics)
+	{
+		super.paintBorder(graphics);
+		new RoundedCornerBorder().paintBorder(this, graphics, 0, 0, getWidth(), getHeight());
+	}
+}
