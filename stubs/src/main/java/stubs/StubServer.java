@@ -25,6 +25,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -33,7 +34,10 @@ public abstract class StubServer {
 
 	protected static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-	/** Options given as --name value (a flag alone has the value "true"). */
+	/** The options that take no value. */
+	private static final Set<String> FLAGS = Set.of("group", "cancel-on-exit");
+
+	/** Options given as --name value (a flag has the value "true"). */
 	protected final Map<String, List<String>> options = new LinkedHashMap<>();
 	/** The other arguments: the files. */
 	protected final List<String> files = new ArrayList<>();
@@ -43,8 +47,8 @@ public abstract class StubServer {
 	protected StubServer(String[] args) throws Exception {
 		for (int i = 0; i < args.length; i++) {
 			if (args[i].startsWith("--")) {
-				boolean flag = i + 1 == args.length || args[i + 1].startsWith("--");
-				options.computeIfAbsent(args[i].substring(2), k -> new ArrayList<>()).add(flag ? "true" : args[++i]);
+				String name = args[i].substring(2);
+				options.computeIfAbsent(name, k -> new ArrayList<>()).add(FLAGS.contains(name) ? "true" : args[++i]);
 			} else {
 				files.add(args[i]);
 			}
