@@ -80,7 +80,7 @@ public class RequestManagerServer extends StubServer {
 		}
 	}
 
-	/** What the servers were told, in order: e.g. "d1 verified", "r1 FINISHED". */
+	/** What the servers were told, in order: e.g. "d1 dtbs", "d1 verified", "r1 FINISHED". */
 	public synchronized List<String> getEvents() {
 		return new ArrayList<>(events);
 	}
@@ -122,6 +122,7 @@ public class RequestManagerServer extends StubServer {
 			byte[] value = MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(file.toPath()));
 			String encoded = Base64.getEncoder().encodeToString(value);
 			dtbsDocuments.put(encoded, documentId);
+			events.add(documentId + " dtbs");
 			log("DTBS of " + documentId + ": SHA-256 of " + file);
 			sendJson(exchange, Map.of("dtbs", List.of(Map.of("value", encoded, "hmac", hmac(value)))));
 		} catch (Exception e) {

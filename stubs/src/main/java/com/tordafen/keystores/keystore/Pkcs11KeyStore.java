@@ -28,7 +28,8 @@ import javax.security.auth.login.LoginException;
 
 public class Pkcs11KeyStore extends AbstractKeyStore {
 
-	/** One SunPKCS11 provider per library, for the program's run. */
+	/** One SunPKCS11 provider per library, for the program's run; each is installed, so that
+	 * signatures that pick their provider by the key find it. */
 	private static final Map<LPModule, AuthProvider> PROVIDERS = new HashMap<>();
 
 	private final List<LPModule> modules;
@@ -47,8 +48,12 @@ public class Pkcs11KeyStore extends AbstractKeyStore {
 	}
 
 	private static synchronized AuthProvider provider(LPModule module) {
-		return PROVIDERS.computeIfAbsent(module, m -> (AuthProvider) Security.getProvider("SunPKCS11")
-				.configure("--name=LP" + PROVIDERS.size() + "\nlibrary=" + m.getLibrary() + "\nslotListIndex=0\n"));
+		return PROVIDERS.computeIfAbsent(module, m -> {
+			AuthProvider provider = (AuthProvider) Security.getProvider("SunPKCS11")
+					.configure("--name=LP" + PROVIDERS.size() + "\nlibrary=" + m.getLibrary() + "\nslotListIndex=0\n");
+			Security.addProvider(provider);
+			return provider;
+		});
 	}
 
 	@Override

@@ -260,13 +260,13 @@ class POSTSignRequest {
 				fixer.ensurePrivateKeyAndCertificatesCanSign(privateKeyAndCertificates));
 		int signatureIndex = 1;
 
+		if (hasSelectedKeyEntryChanged) {
+			logger.info("Key entry has changed, cleaning previous signatures.");
+			odisiaApplication.getRequestManagerDataCache().getSignedDtbsValues().clear();
+		}
+
 		for (DocumentDto document : documents) {
 			action.stopIfCanceled("\"Cancel signature\" button clicked. So stop signing here.");
-
-			if (hasSelectedKeyEntryChanged) {
-				logger.info("Key entry has changed, cleaning previous signatures.");
-				odisiaApplication.getRequestManagerDataCache().getSignedDtbsValues().clear();
-			}
 
 			Map<String, List<DtbsDto>> unsignedDtbsByDocumentId = odisiaApplication.getRequestManagerDataCache()
 					.getUnsignedDtbsByDocumentId();
