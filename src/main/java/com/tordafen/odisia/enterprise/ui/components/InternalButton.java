@@ -10,7 +10,7 @@ import javax.swing.JButton;
 
 /**
  * A button that paints its own rounded background in the given colour (callers turn the content
- * area off), paler when disabled.
+ * area off), paler when disabled. The colour is also its background, for callers that make it opaque.
  */
 public class InternalButton extends JButton
 {
@@ -23,6 +23,7 @@ public class InternalButton extends JButton
 	{
 		super(text);
 		this.background = background;
+		setBackground(background);
 		setBorder(BorderFactory.createEmptyBorder(5, 15, 5, 15));
 	}
 

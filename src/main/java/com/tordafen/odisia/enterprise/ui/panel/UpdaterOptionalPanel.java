@@ -82,7 +82,7 @@ public class UpdaterOptionalPanel extends OdisiaPanel {
 
 			@Override
 			public void mouseClicked(MouseEvent arg0) {
-				 // Display the splash screen, then process the broker sign transaction in the background
+				 // Display the splash screen, then go on with the mode's flow in the background
 				SplashScreenPanel splashScreenPanel = new SplashScreenPanel(masterPanel, null);
 				splashScreenPanel.setStatusMessage(MessageBundle.getMessage("splash.screen.message.initialization"));
 				masterPanel.displayNextPanel(splashScreenPanel);
@@ -90,7 +90,11 @@ public class UpdaterOptionalPanel extends OdisiaPanel {
 				new SwingWorker<Void, Void>() {
 				@Override
 				protected Void doInBackground() throws Exception {
-					masterPanel.getOdisiaFrame().processBrokerSignTransaction();
+					if (masterPanel.getOdisiaApplication().isRequestManager()) {
+						masterPanel.getOdisiaFrame().processSignatureRequest();
+					} else {
+						masterPanel.getOdisiaFrame().processBrokerSignTransaction();
+					}
 
 					return null;
 				}
