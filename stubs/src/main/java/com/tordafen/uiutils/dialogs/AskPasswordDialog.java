@@ -17,8 +17,12 @@ public class AskPasswordDialog {
 	private DialogResult dialogResult = DialogResult.CANCEL;
 
 	public AskPasswordDialog(Frame owner) {
+		this(owner, "Password of the key", "Password");
+	}
+
+	public AskPasswordDialog(Frame owner, String prompt, String title) {
 		JPanel panel = new JPanel();
-		panel.add(new JLabel("Password of the key"));
+		panel.add(new JLabel(prompt));
 		panel.add(passwordField);
 		JOptionPane pane = new JOptionPane(panel, JOptionPane.PLAIN_MESSAGE, JOptionPane.OK_CANCEL_OPTION) {
 			private static final long serialVersionUID = 1L;
@@ -28,7 +32,7 @@ public class AskPasswordDialog {
 				passwordField.requestFocusInWindow();
 			}
 		};
-		pane.createDialog(owner, "Password").setVisible(true);
+		pane.createDialog(owner, title).setVisible(true);
 		if (Integer.valueOf(JOptionPane.OK_OPTION).equals(pane.getValue())) {
 			dialogResult = DialogResult.OK;
 		}

@@ -1,18 +1,18 @@
-/* Stand-in for the maker's PKCS#11 library: PIN prompts, a password dialog and a wrong-PIN warning
- * owned by the parent's window, shown on the event dispatch thread. */
+/* Stand-in for the maker's PKCS#11 library: PIN prompts (the password dialog, asking for the PIN)
+ * and a wrong-PIN warning, owned by the parent's window, shown on the event dispatch thread. */
 package com.tordafen.pkcs11.session.login;
 
 import com.tordafen.exceptions.general.CancelException;
+import com.tordafen.uiutils.DialogResult;
+import com.tordafen.uiutils.dialogs.AskPasswordDialog;
 
 import java.awt.Component;
 import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
 public class PINProviderFactory {
@@ -28,20 +28,8 @@ public class PINProviderFactory {
 			@Override
 			public char[] getPIN(String tokenLabel) throws CancelException {
 				char[] pin = onEventThread(() -> {
-					JPasswordField field = new JPasswordField(12);
-					JPanel panel = new JPanel();
-					panel.add(new JLabel("PIN of " + tokenLabel));
-					panel.add(field);
-					JOptionPane pane = new JOptionPane(panel, JOptionPane.PLAIN_MESSAGE, JOptionPane.OK_CANCEL_OPTION) {
-						private static final long serialVersionUID = 1L;
-
-						@Override
-						public void selectInitialValue() {
-							field.requestFocusInWindow();
-						}
-					};
-					pane.createDialog(parent, "PIN").setVisible(true);
-					return Integer.valueOf(JOptionPane.OK_OPTION).equals(pane.getValue()) ? field.getPassword() : null;
+					AskPasswordDialog dialog = new AskPasswordDialog(JOptionPane.getFrameForComponent(parent), "PIN of " + tokenLabel, "PIN");
+					return dialog.getDialogResult() == DialogResult.OK ? dialog.getPassword() : null;
 				});
 				if (pin == null) {
 					throw new CancelException("The user cancelled the PIN of " + tokenLabel);
@@ -67,7 +55,7 @@ public class PINProviderFactory {
 				SwingUtilities.invokeAndWait(task);
 			}
 			return task.get();
-		} catch (InterruptedException | InvocationTargetException | java.util.concurrent.ExecutionException e) {
+		} catch (InterruptedException | InvocationTargetException | ExecutionException e) {
 			return null;
 		}
 	}
