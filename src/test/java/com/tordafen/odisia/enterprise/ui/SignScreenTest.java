@@ -2,16 +2,20 @@ package com.tordafen.odisia.enterprise.ui;
 
 import static com.tordafen.odisia.enterprise.ui.ScreenRobot.click;
 import static com.tordafen.odisia.enterprise.ui.ScreenRobot.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tordafen.odisia.enterprise.keystore.TestIdentities;
 import com.tordafen.odisia.enterprise.ui.frame.OdisiaFrame;
 
+import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Calendar;
+
+import javax.swing.JFrame;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -58,17 +62,26 @@ class SignScreenTest {
     }
 
     @Test
+    void aMalformedLaunchArgumentShowsTheErrorScreen() {
+        new OdisiaFrame(new String[] {"odisia-demo"}, "2.1.11");
+        waitFor("The application could not be loaded.");
+    }
+
+    @Test
     void anErrorShowsItsDetailsWithTheLogThatCanBeCopiedAndSent() throws Exception {
         SupportServer support = new SupportServer(new String[] {"--reports", folder.toString()});
         support.start();
         BrokerServer broker = new BrokerServer(new String[] {"--set", "logReportUrl=" + support.getLogReportUrl(),
+            "--set", "windowX=5000", "--set", "windowY=30", "--set", "alwaysOnTop=true",
             Files.writeString(folder.resolve("contract.pdf"), "contract").toString()});
         String launch = broker.launchArgument();
         broker.start();
         broker.stop();
         try {
-            new OdisiaFrame(new String[] {launch}, "2.1.11");
+            JFrame window = new OdisiaFrame(new String[] {launch}, "2.1.11").getFrame();
             waitFor("The signature server cannot be reached.");
+            assertEquals(new Point(Toolkit.getDefaultToolkit().getScreenSize().width - 499, 30), window.getLocation());
+            assertTrue(window.isAlwaysOnTop());
             click("Details");
             waitFor("java.net.ConnectException");
             click("Copy the log");
