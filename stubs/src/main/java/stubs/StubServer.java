@@ -80,10 +80,6 @@ public abstract class StubServer {
 		return values == null ? defaultValue : values.get(values.size() - 1);
 	}
 
-	public int getPort() {
-		return server.getAddress().getPort();
-	}
-
 	public void start() {
 		server.start();
 	}

@@ -12,8 +12,4 @@ public class LPException extends Exception {
 	public LPException(String message, Throwable cause) {
 		super(message, cause);
 	}
-
-	public LPException(Throwable cause) {
-		super(cause);
-	}
 }

@@ -6,7 +6,6 @@ package com.tordafen.odisia.broker.api;
 public class ErrorDto {
 
     private String code;
-    private String message;
 
     public String getCode() {
         return code;

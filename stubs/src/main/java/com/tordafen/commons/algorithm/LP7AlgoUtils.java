@@ -29,7 +29,7 @@ public final class LP7AlgoUtils {
 	/**
 	 * The digest's name, as in SHA256.
 	 */
-	public static String getDigestName(String digestOid) {
+	private static String getDigestName(String digestOid) {
 		for (Map.Entry<String, String> entry : OIDS.entrySet()) {
 			if (entry.getValue().equals(digestOid)) {
 				return entry.getKey();

@@ -14,8 +14,4 @@ public class CancelException extends LPException {
 	public CancelException(String message, Throwable cause) {
 		super(message, cause);
 	}
-
-	public CancelException(Throwable cause) {
-		super(cause);
-	}
 }

@@ -10,12 +10,4 @@ public class ParameterException extends LPException {
 	public ParameterException(String message) {
 		super(message);
 	}
-
-	public ParameterException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public ParameterException(Throwable cause) {
-		super(cause);
-	}
 }

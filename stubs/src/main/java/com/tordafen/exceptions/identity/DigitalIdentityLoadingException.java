@@ -7,15 +7,7 @@ public class DigitalIdentityLoadingException extends LPException {
 
 	private static final long serialVersionUID = 1L;
 
-	public DigitalIdentityLoadingException(String message) {
-		super(message);
-	}
-
 	public DigitalIdentityLoadingException(String message, Throwable cause) {
 		super(message, cause);
-	}
-
-	public DigitalIdentityLoadingException(Throwable cause) {
-		super(cause);
 	}
 }

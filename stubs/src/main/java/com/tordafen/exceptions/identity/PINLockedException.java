@@ -7,15 +7,7 @@ public class PINLockedException extends LPException {
 
 	private static final long serialVersionUID = 1L;
 
-	public PINLockedException(String message) {
-		super(message);
-	}
-
 	public PINLockedException(String message, Throwable cause) {
 		super(message, cause);
-	}
-
-	public PINLockedException(Throwable cause) {
-		super(cause);
 	}
 }

@@ -39,10 +39,6 @@ public class LPModule {
 		this.providerName = providerName;
 	}
 
-	public String getProvider() {
-		return providerName;
-	}
-
 	@Override
 	public boolean equals(Object other) {
 		return other instanceof LPModule && ((LPModule) other).library.equals(library);

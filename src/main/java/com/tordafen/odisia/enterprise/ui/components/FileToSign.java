@@ -6,12 +6,13 @@ package com.tordafen.odisia.enterprise.ui.components;
 public class FileToSign
 {
 	private final String name;
-	private final String description;
 
-	public FileToSign(String name, String description)
+	/**
+	 * The second line is left empty.
+	 */
+	public FileToSign(String name, String secondLine)
 	{
 		this.name = name;
-		this.description = description;
 	}
 
 	public String getName()

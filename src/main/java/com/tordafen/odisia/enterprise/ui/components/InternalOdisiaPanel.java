@@ -10,6 +10,7 @@ import javax.swing.JPanel;
 public class InternalOdisiaPanel extends JPanel
 {
 	private static final long serialVersionUID = 1L;
+	private static final RoundedCornerBorder OUTLINE = new RoundedCornerBorder();
 
 	public InternalOdisiaPanel()
 	{
@@ -20,6 +21,6 @@ public class InternalOdisiaPanel extends JPanel
 	protected void paintBorder(java.awt.Graphics graphics)
 	{
 		super.paintBorder(graphics);
-		new RoundedCornerBorder().paintBorder(this, graphics, 0, 0, getWidth(), getHeight());
+		OUTLINE.paintBorder(this, graphics, 0, 0, getWidth(), getHeight());
 	}
 }

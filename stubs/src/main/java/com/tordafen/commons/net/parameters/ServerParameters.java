@@ -3,16 +3,13 @@ package com.tordafen.commons.net.parameters;
 
 public class ServerParameters {
 
-	private final String url;
 	private final RuntimeNetworkParameters networkParameters;
 
+	/**
+	 * The URL is the one the connections are opened to; only the parameters are kept.
+	 */
 	public ServerParameters(String url, RuntimeNetworkParameters networkParameters) {
-		this.url = url;
 		this.networkParameters = networkParameters;
-	}
-
-	public String getUrl() {
-		return url;
 	}
 
 	public RuntimeNetworkParameters getNetworkParameters() {
