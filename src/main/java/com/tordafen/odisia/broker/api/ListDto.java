@@ -10,8 +10,4 @@ public class ListDto {
     public int getPageSize() {
         return pageSize;
     }
-
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
-    }
 }

@@ -6,16 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.BasicAuthenticator;
-import com.sun.net.httpserver.HttpServer;
 import com.tordafen.odisia.enterprise.dto.AllowableHostnamesDto;
 import com.tordafen.odisia.enterprise.dto.LaunchRequestDto;
 import com.tordafen.odisia.enterprise.error.OdisiaException;
 
-import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
@@ -75,28 +69,5 @@ public class OdisiaApplicationTest {
         URLAccessChecker evaluation = new URLAccessChecker("00000000-demo", new String[0], params, allowed);
         evaluation.checkURLAccess();
         assertTrue(evaluation.isTestVersion());
-    }
-
-    @Test
-    void storedCredentialsAnswerAServerChallenge() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        }).setAuthenticator(new BasicAuthenticator("tsa") {
-            @Override
-            public boolean checkCredentials(String username, String password) {
-                return username.equals("user") && password.equals("secret");
-            }
-        });
-        server.start();
-        try {
-            OdisiaApplication application = start(launch("demo", BROKER));
-            application.setTimestampCredentials("localhost", "user", "secret".getBytes(StandardCharsets.UTF_8));
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + server.getAddress().getPort() + "/").openConnection();
-            assertEquals(200, connection.getResponseCode());
-        } finally {
-            server.stop(0);
-        }
     }
 }

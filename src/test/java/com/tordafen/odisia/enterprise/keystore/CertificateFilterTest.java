@@ -9,6 +9,7 @@ import com.tordafen.odisia.em.api.clients.ClientDto;
 import com.tordafen.odisia.enterprise.utils.json.JsonUtils;
 import com.tordafen.odisia.rm.api.requests.RequestDto;
 
+import java.security.cert.X509Certificate;
 import java.util.Map;
 
 import javax.swing.JPanel;
@@ -46,5 +47,14 @@ class CertificateFilterTest {
         assertEquals(2, picker(filter, "all").getCertificateListSize());
         assertEquals(0, picker(filter, "undefined").getCertificateListSize());
         assertThrows(FilteringContextException.class, () -> picker("signing=owner~Test", "signing"));
+    }
+
+    @Test
+    void aRefreshKeepsTheSelectedCertificate() throws Exception {
+        KeystoresComboBoxManager picker = picker("all=subject~O=Test", "all");
+        picker.setSelectedCertificate(1);
+        X509Certificate selected = picker.getSelectedCertificate();
+        picker.refreshCertificateList();
+        assertEquals(selected, picker.getSelectedCertificate());
     }
 }

@@ -1,6 +1,7 @@
 /* Stand-in for the maker's key stores library: the user's own identities, the PKCS#12 files its
  * manager lists. Their certificates are read without a password (they must not be encrypted); the
- * key is unlocked at signing with the password asked for. */
+ * key is unlocked at signing with the password asked for, and asked for again after the PIN
+ * provider's wrong-PIN warning when the user wants to try again. */
 package com.tordafen.keystores.keystore;
 
 import com.tordafen.exceptions.LPException;
@@ -27,10 +28,12 @@ import java.util.WeakHashMap;
 public class LPKeyStore extends AbstractKeyStore {
 
 	private final LP7KeyStoreManager keyStoreManager;
+	private final PINProvider pinProvider;
 	private final Map<KeyEntry, File> files = new WeakHashMap<>();
 
 	public LPKeyStore(LP7KeyStoreManager keyStoreManager, Provider jceProvider, PINProvider pinProvider) {
 		this.keyStoreManager = keyStoreManager;
+		this.pinProvider = pinProvider;
 	}
 
 	private static KeyStore load(File file, char[] password) throws IOException, GeneralSecurityException {
@@ -65,10 +68,15 @@ public class LPKeyStore extends AbstractKeyStore {
 	public PrivateKey getPrivateKey(KeyEntry keyEntry, char[] password, IAskPasswordListener listener) throws LPException {
 		char[] keyPassword = password == null ? keyEntry.askPassword(listener) : password;
 		File file = files.get(keyEntry);
-		try {
-			return (PrivateKey) load(file, keyPassword).getKey(keyEntry.getAlias(), keyPassword);
-		} catch (IOException | GeneralSecurityException e) {
-			throw new DigitalIdentityLoadingException("Cannot unlock the key of " + file + " (wrong password?)", e);
+		while (true) {
+			try {
+				return (PrivateKey) load(file, keyPassword).getKey(keyEntry.getAlias(), keyPassword);
+			} catch (IOException | GeneralSecurityException e) {
+				if (pinProvider == null || listener == null || !pinProvider.retryAfterWrongPIN(file.getName())) {
+					throw new DigitalIdentityLoadingException("Cannot unlock the key of " + file + " (wrong password?)", e);
+				}
+				keyPassword = keyEntry.askPassword(listener);
+			}
 		}
 	}
 }

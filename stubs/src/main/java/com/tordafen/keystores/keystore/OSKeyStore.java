@@ -1,6 +1,7 @@
 /* Stand-in for the maker's key stores library: the operating system's personal store (Windows-MY
  * through SunMSCAPI on Windows, KeychainStore on macOS). There is none elsewhere, and the
- * constructor throws. */
+ * constructor throws. Keychain keys are software keys, and the "Apple" provider has no Signature:
+ * their entries have no provider, so that the installed providers sign. */
 package com.tordafen.keystores.keystore;
 
 import com.tordafen.commons.utils.OSUtils;
@@ -36,7 +37,7 @@ public class OSKeyStore extends AbstractKeyStore {
 		try {
 			keyStore = KeyStore.getInstance(type);
 			keyStore.load(null, null);
-			return keyEntries(keyStore, type, keyStore.getProvider(), keyCachingManager);
+			return keyEntries(keyStore, type, type.equals("KeychainStore") ? null : keyStore.getProvider(), keyCachingManager);
 		} catch (Exception e) {
 			errors.add(new KeyEntriesParsingException("Cannot read the store " + type, e));
 			return new ArrayList<>();

@@ -1,6 +1,9 @@
 /* Stand-in for the maker's raw signature provider: signatures over an already computed digest. The
  * input is the structure of ASN1Utils.getHashDerEncoded; the value is the one the plain algorithm
- * (e.g. SHA256withRSA) gives over the original data. */
+ * (e.g. SHA256withRSA) gives over the original data. The RSA key's provider gets the digest in a
+ * DigestInfo, but for SunMSCAPI (the Windows store), whose NONEwithRSA adds the DigestInfo itself.
+ * SunMSCAPI has no NONEwithECDSA, so EC keys of the Windows store cannot sign a digest computed
+ * elsewhere. */
 package com.tordafen.provider.raw;
 
 import com.tordafen.commons.algorithm.LP7AlgoUtils;
@@ -71,15 +74,12 @@ public class LPRawProvider extends Provider {
 		protected byte[] engineSign() throws SignatureException {
 			try {
 				byte[] digestValue = ASN1Utils.getDigest(input.toByteArray());
-				Signature signature;
-				if (key.equals("RSA")) {
+				Signature signature = Signature.getInstance(key.equals("RSA") ? "NONEwithRSA" : "NONEwithECDSA");
+				signature.initSign(privateKey);
+				if (key.equals("RSA") && !signature.getProvider().getName().equals("SunMSCAPI")) {
 					AlgorithmIdentifier algorithm = new AlgorithmIdentifier(new ASN1ObjectIdentifier(LP7AlgoUtils.getAlgorithmOID(digest)), DERNull.INSTANCE);
 					digestValue = new DigestInfo(algorithm, digestValue).getEncoded(ASN1Encoding.DER);
-					signature = Signature.getInstance("NONEwithRSA");
-				} else {
-					signature = Signature.getInstance("NONEwithECDSA");
 				}
-				signature.initSign(privateKey);
 				signature.update(digestValue);
 				return signature.sign();
 			} catch (Exception e) {

@@ -20,20 +20,24 @@ import com.tordafen.odisia.enterprise.keystore.KeyStoresComboBoxFactory;
 import com.tordafen.odisia.enterprise.keystore.KeystoresComboBoxConfig;
 import com.tordafen.odisia.enterprise.keystore.KeystoresComboBoxManager;
 import com.tordafen.odisia.enterprise.keystore.TestIdentities;
+import com.tordafen.odisia.enterprise.ui.ScreenRobot;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import stubs.BrokerServer;
 
+@Timeout(120)
 class BrokerSigningTest {
 
     @TempDir
@@ -54,7 +58,7 @@ class BrokerSigningTest {
     }
 
     @Test
-    void signsWithAKeyOfTheLPStoreAndRefusesAWrongPasswordOrACancel() throws Exception {
+    void signsWithAKeyOfTheLPStoreAskingAgainAfterAWrongPassword() throws Exception {
         TestIdentities.lpStore("signer:digitalSignature,nonRepudiation");
         BrokerServer server = server("--keystore-types", "LP");
         try {
@@ -69,10 +73,13 @@ class BrokerSigningTest {
 
             assertThrows(CancelException.class, () -> new BrokerSignTransactionManager(() -> entry -> new char[0], application)
                     .sign(transactions, files, holder, TestIdentities.progress(progress)));
+            new Thread(() -> ScreenRobot.click("Cancel")).start();
             assertThrows(DigitalIdentityLoadingException.class, () -> new BrokerSignTransactionManager(() -> entry -> "wrong".toCharArray(),
                     application).sign(transactions, files, holder, TestIdentities.progress(progress)));
 
-            new BrokerSignTransactionManager(() -> entry -> "secret".toCharArray(), application)
+            Iterator<String> passwords = List.of("wrong", "secret").iterator();
+            new Thread(() -> ScreenRobot.click("OK")).start();
+            new BrokerSignTransactionManager(() -> entry -> passwords.next().toCharArray(), application)
                     .sign(transactions, files, holder, TestIdentities.progress(progress));
             assertEquals(List.of("f1 signed", "f2 signed", "t1 FINISHED"), server.getEvents());
             assertTrue(folder.resolve("contract.pdf.sig").toFile().isFile());

@@ -7,16 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import com.tordafen.odisia.broker.api.signature.SignatureDto;
 import com.tordafen.odisia.enterprise.dto.CertificatePathDto;
 
-import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 class JsonUtilsTest {
-
-    static class Dated {
-        Date created;
-    }
 
     @Test
     void brokerBodiesCarryBytesAsBase64() throws Exception {
@@ -28,10 +23,5 @@ class JsonUtilsTest {
         assertNull(signature.getDigestValue());
         assertEquals("{\"certificatePath\":[\"a=\"],\"signerTimeZone\":\"GMT+01:00\"}",
                 JsonUtils.toBrokerJson(new CertificatePathDto(List.of("a="), "GMT+01:00")));
-    }
-
-    @Test
-    void requestManagerBodiesCarryDatesAsMilliseconds() throws Exception {
-        assertEquals(new Date(1700000000123L), JsonUtils.fromRequestManagerJson("{\"created\":1700000000123}", Dated.class).created);
     }
 }

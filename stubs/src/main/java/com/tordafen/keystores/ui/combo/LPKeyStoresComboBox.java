@@ -203,7 +203,7 @@ public class LPKeyStoresComboBox extends JComboBox<KeyEntryItem> {
 		for (KeyEntry keyEntry : shownEntries) {
 			KeyEntryItem item = new KeyEntryItem(keyEntry, null);
 			model.addElement(item);
-			if (keyEntry == selected) {
+			if (selected != null && keyEntry.getCertificate().equals(selected.getCertificate())) {
 				model.setSelectedItem(item);
 			}
 		}

@@ -11,7 +11,8 @@ public interface PINProvider {
 	char[] getPIN(String tokenLabel) throws CancelException;
 
 	/**
-	 * Tells the user the PIN was wrong; true to ask again, false when the user cancels.
+	 * Tells the user the PIN (or a key file's password) was wrong; true to ask again, false when the
+	 * user cancels.
 	 */
 	default boolean retryAfterWrongPIN(String tokenLabel) {
 		return false;

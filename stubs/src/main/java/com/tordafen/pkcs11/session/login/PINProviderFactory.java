@@ -1,5 +1,6 @@
 /* Stand-in for the maker's PKCS#11 library: PIN prompts (the password dialog, asking for the PIN)
- * and a wrong-PIN warning, owned by the parent's window, shown on the event dispatch thread. */
+ * and a wrong-PIN (or wrong-password) warning, owned by the parent's window, shown on the event
+ * dispatch thread. */
 package com.tordafen.pkcs11.session.login;
 
 import com.tordafen.exceptions.general.CancelException;
@@ -39,7 +40,7 @@ public class PINProviderFactory {
 
 			@Override
 			public boolean retryAfterWrongPIN(String tokenLabel) {
-				Integer answer = onEventThread(() -> JOptionPane.showConfirmDialog(parent, "Wrong PIN for " + tokenLabel + ". Try again?",
+				Integer answer = onEventThread(() -> JOptionPane.showConfirmDialog(parent, "Wrong PIN or password for " + tokenLabel + ". Try again?",
 						"PIN", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE));
 				return answer != null && answer == JOptionPane.OK_OPTION;
 			}
