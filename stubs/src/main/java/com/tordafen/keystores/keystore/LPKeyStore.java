@@ -72,7 +72,7 @@ public class LPKeyStore extends AbstractKeyStore {
 			try {
 				return (PrivateKey) load(file, keyPassword).getKey(keyEntry.getAlias(), keyPassword);
 			} catch (IOException | GeneralSecurityException e) {
-				if (pinProvider == null || listener == null || !pinProvider.retryAfterWrongPIN(file.getName())) {
+				if (pinProvider == null || !pinProvider.retryAfterWrongPIN(file.getName())) {
 					throw new DigitalIdentityLoadingException("Cannot unlock the key of " + file + " (wrong password?)", e);
 				}
 				keyPassword = keyEntry.askPassword(listener);
