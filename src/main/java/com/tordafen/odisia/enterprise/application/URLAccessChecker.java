@@ -349,11 +349,11 @@ class URLAccessChecker {
 	}
 
 	private boolean isStar(String[] allowed) {
-		return allowed.length == 1 && allowed[0].equals(STAR_AUTHORIZATION);
+		return allowed != null && allowed.length == 1 && allowed[0].equals(STAR_AUTHORIZATION);
 	}
 
 	private boolean isContainingStar(String[] allowed) {
-		return allowed.length > 1 && Arrays.asList(allowed).contains(STAR_AUTHORIZATION);
+		return allowed != null && allowed.length > 1 && Arrays.asList(allowed).contains(STAR_AUTHORIZATION);
 	}
 
 	private boolean isAllowableLogReportUrl(URL url) {

@@ -107,7 +107,8 @@ public class CustomCertificateComboRenderer extends JPanel
 		if (value instanceof KeyEntryItem)
 		{
 			KeyEntryItem keyEntryItem = (KeyEntryItem) value;
-			// Items without a key entry update only the first column with their message.
+			// Items without a key entry show their message in the first column and clear the other
+			// columns and the tooltip that an earlier certificate row left on this shared panel.
 			if (null != keyEntryItem.getKeyEntry())
 			{
 				createKeyEntryComponent(keyEntryItem.getKeyEntry());
@@ -115,6 +116,15 @@ public class CustomCertificateComboRenderer extends JPanel
 			else
 			{
 				((JLabel) components[0]).setText(keyEntryItem.getMessage());
+				if (isKeyUsageColumnVisible)
+				{
+					((JPanel) components[1]).removeAll();
+				}
+				if (isValidityColumnVisible)
+				{
+					((JLabel) components[columnCount - 1]).setText("");
+				}
+				setToolTipText(null);
 			}
 		}
 		else

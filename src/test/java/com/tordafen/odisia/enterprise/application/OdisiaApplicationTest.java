@@ -62,6 +62,9 @@ public class OdisiaApplicationTest {
         checker.checkURLAccess();
         assertTrue(checker.isAllowableEvidenceManagerStared());
 
+        params.setLatestVersionUrl("https://updates.example.org/latest");
+        assertThrows(OdisiaException.class, () -> new URLAccessChecker("demo", new String[0], params, allowed).checkURLAccess());
+
         params.setRmUrl("https://a.rm.example.org/");
         assertThrows(OdisiaException.class, () -> new URLAccessChecker("demo", new String[0], params, allowed).checkURLAccess());
 

@@ -2,9 +2,13 @@ package com.tordafen.odisia.enterprise.ui;
 
 import static com.tordafen.odisia.enterprise.ui.ScreenRobot.click;
 import static com.tordafen.odisia.enterprise.ui.ScreenRobot.waitFor;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tordafen.odisia.enterprise.ui.frame.OdisiaFrame;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -74,5 +78,32 @@ class UpdateScreensTest {
         waitFor("A new version 2.1.12.1 is available. Do you want to update now?");
         click("No");
         waitFor("1 document to sign");
+    }
+
+    @Test
+    void aFailedDownloadIsLoggedAndShowsTheUpdateError() throws Exception {
+        HttpServer updates = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        updates.createContext("/latest", exchange -> {
+            exchange.getResponseHeaders().set("ETag", "2.1.12.1");
+            exchange.sendResponseHeaders(exchange.getRequestMethod().equals("HEAD") ? 200 : 503, -1);
+            exchange.close();
+        });
+        updates.start();
+        try {
+            BrokerServer broker = new BrokerServer(new String[] {"--set", "checkLatestVersion=true",
+                "--set", "latestVersionUrl=http://localhost:" + updates.getAddress().getPort() + "/latest", document()});
+            server = broker;
+            server.start();
+            new OdisiaFrame(new String[] {broker.launchArgument()}, "2.1.11");
+            waitFor("A new version 2.1.12.1 is available. Do you want to update now?");
+            Path log = Path.of(System.getProperty("user.home"), ".tordafen", "OdisiaDesktop", "OdisiaDesktop.log");
+            long logged = Files.size(log);
+            click("Yes");
+            waitFor("The update failed.");
+            String written = new String(Files.readAllBytes(log), StandardCharsets.ISO_8859_1).substring((int) logged);
+            assertTrue(written.contains("HTTP server returned \"503"));
+        } finally {
+            updates.stop(0);
+        }
     }
 }

@@ -15,6 +15,7 @@ import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
@@ -113,14 +114,14 @@ public class CancelInProgressPanel extends OdisiaPanel {
                     brokerSignTransactionManager.cancelSign(brokerSignTransactions);
                 } catch (Exception ex) {
                     logger.error("Error occurred while trying to cancel local signature in broker", ex);
-                    ErrorPanel errorPanel = new ErrorPanel(masterPanel, previousPanel, ex.getMessage(), false);
-                    masterPanel.displayNextPanel(errorPanel);
+                    SwingUtilities.invokeLater(() -> masterPanel.displayNextPanel(
+                            new ErrorPanel(masterPanel, previousPanel, ex.getMessage(), false)));
                     return null;
                 }
                 // The success flag is set before the frame is closed, so it already holds when the
-                // closing code runs.
+                // closing code runs on the event dispatch thread.
                 masterPanel.getOdisiaFrame().setCancelSignatureSuccess(true);
-                masterPanel.getOdisiaFrame().closeFrame();
+                SwingUtilities.invokeLater(masterPanel.getOdisiaFrame()::closeFrame);
                 return null;
             }
 

@@ -193,6 +193,8 @@ public class CheckHostnameTrustPanel extends JPanel {
             checkbox.setText(MessageBundle.getMessage("do.not.ask.again"));
             checkbox.setFocusable(false);
             checkbox.setOpaque(false);
+            checkbox.setFont(font);
+            checkbox.setForeground(StyleConstants.getForeground(attribs));
 
             GridBagConstraints gbcCheckbox = new GridBagConstraints();
             gbcCheckbox.gridx = 1;

@@ -345,11 +345,11 @@ public class MasterPanel extends JPanel implements UserInteractionFactory {
     if (exception instanceof KeyStoresException) {
       errorCode = ((KeyStoresException)exception).getResultCode();
       // Keystore errors get a localized text from the message bundle; other exceptions show their
-      // raw message.
+      // raw message, or their class name when they have none.
       errorMessage = MessageBundle.getMessage((KeyStoresException)exception);
     } else {
       errorCode = ResultCode.RET_DEFAULT;
-      errorMessage = exception.getMessage();
+      errorMessage = exception.getMessage() != null ? exception.getMessage() : exception.toString();
     }
     
     // Log the error before it is displayed

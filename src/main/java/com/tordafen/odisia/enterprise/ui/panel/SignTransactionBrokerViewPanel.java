@@ -77,7 +77,7 @@ public class SignTransactionBrokerViewPanel extends OdisiaPanel {
 		final Font fontTransactionName = Styles.getFont(FONT_TRANSACTION_NAME);
 		// Keeps the styled font's name and size but forces PLAIN, dropping any bold or italic from
 		// the style, so only the label parts are bolded.
-		final Font transactionFont = new Font(fontTransactionName.getFontName(), Font.PLAIN, fontTransactionName.getSize());
+		final Font transactionFont = new Font(fontTransactionName.getName(), Font.PLAIN, fontTransactionName.getSize());
 		transactionName.setFont(transactionFont);
 		transactionName.setForeground(Styles.getForeground(FONT_TRANSACTION_NAME));
 		transactionName.setEditable(false);
@@ -127,7 +127,7 @@ public class SignTransactionBrokerViewPanel extends OdisiaPanel {
 				keyRequester + " " + (odisiaApplication.isTestVersion() ? MessageBundle.getMessage("client.name.evaluation") : brokerSignTransaction.getRequesterName()));
 		requesterName.setToolTipText(MessageBundle.getMessage(KEY_TOOLTIP_REQUESTER));
 		final Font fontRequesterName = Styles.getFont(FONT_REQUESTER_NAME);
-		final Font requesterFont = new Font(fontRequesterName.getFontName(), Font.PLAIN, fontRequesterName.getSize());
+		final Font requesterFont = new Font(fontRequesterName.getName(), Font.PLAIN, fontRequesterName.getSize());
 		requesterName.setFont(requesterFont);
 		requesterName.setForeground(Styles.getForeground(FONT_REQUESTER_NAME));
 		requesterName.setEditable(false);
@@ -157,7 +157,7 @@ public class SignTransactionBrokerViewPanel extends OdisiaPanel {
 		brokerHostname.setText(keyDomain + " " + brokerHostnameText);
 		brokerHostname.setToolTipText(MessageBundle.getMessage(KEY_TOOLTIP_DOMAIN));
 		final Font fontBrokerHostname = Styles.getFont(FONT_BROKER_DOMAIN_NAME);
-		final Font brokerHostnameFont = new Font(fontBrokerHostname.getFontName(), Font.PLAIN, fontBrokerHostname.getSize());
+		final Font brokerHostnameFont = new Font(fontBrokerHostname.getName(), Font.PLAIN, fontBrokerHostname.getSize());
 		brokerHostname.setFont(brokerHostnameFont);
 		brokerHostname.setForeground(Styles.getForeground(FONT_BROKER_DOMAIN_NAME));
 		brokerHostname.setEditable(false);

@@ -185,8 +185,14 @@ public class UpdaterDownloadPanel extends OdisiaPanel implements PropertyChangeL
 
 						setupFile = createSetupFile(httpResponse);
 					} catch (Exception e) {
+						logger.error("Error while downloading the new Odisia setup", e);
 						IOUtilities.disconnect(connection);
 						FileUtilities.delete(setupFile);
+
+						ErrorPanel errorPanel = new ErrorPanel(masterPanel, previousPanel,
+								MessageBundle.getMessage("updater.doUpdate.error.message"), false);
+						masterPanel.displayNextPanel(errorPanel);
+						return null;
 					}
 
 					// Write the downloaded file
@@ -216,6 +222,7 @@ public class UpdaterDownloadPanel extends OdisiaPanel implements PropertyChangeL
 								}
 
 								if (isCancelled()) {
+									fos.close();
 									FileUtilities.delete(setupFile);
 									return null;
 								}
@@ -315,7 +322,7 @@ public class UpdaterDownloadPanel extends OdisiaPanel implements PropertyChangeL
 		try {
 			if (setupFilename != null) {
 				String filenameWithoutExtension = setupFilename;
-				String extension = null;
+				String extension = OSUtils.isWindows() ? "exe" : OSUtils.isMac() ? "dmg" : "tmp";
 
 				int dotIndex = setupFilename.lastIndexOf('.');
 				if (dotIndex > 0 && dotIndex < setupFilename.length() - 1) {

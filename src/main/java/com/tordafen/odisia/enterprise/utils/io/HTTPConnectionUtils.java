@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The HTTPConnectionUtils.
@@ -151,8 +152,9 @@ public final class HTTPConnectionUtils {
 	 */
 	private static InputStream openCorrectStream(final HttpURLConnection request) throws IOException {
 		// getInputStream throws for error codes, so non-2xx responses are read from the error
-		// stream instead.
-		return isHTTPSuccess(request.getResponseCode()) ? request.getInputStream() : request.getErrorStream();
+		// stream instead, or from an empty stream when the error response has no body.
+		return isHTTPSuccess(request.getResponseCode()) ? request.getInputStream()
+				: Objects.requireNonNullElse(request.getErrorStream(), InputStream.nullInputStream());
 	}
 
 	public static boolean isHTTPError(int statusCode) {

@@ -4,15 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tordafen.odisia.broker.api.file.FileDto;
 import com.tordafen.odisia.broker.api.transaction.TransactionDto;
 import com.tordafen.odisia.enterprise.application.OdisiaApplication;
+import com.tordafen.odisia.enterprise.application.OdisiaApplicationTest;
 import com.tordafen.odisia.enterprise.error.OdisiaException;
 import com.tordafen.odisia.enterprise.i18n.MessageBundle;
+import com.tordafen.odisia.enterprise.utils.io.HTTPSimpleClient;
+import com.tordafen.odisia.enterprise.utils.io.HTTPStringResponse;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
@@ -72,6 +78,27 @@ class BrokerRequestsTest {
             assertEquals(List.of("t1 exit"), server.getEvents());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    void anErrorAnswerWithoutABodyReachesTheCallerWithItsStatus() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String brokerUrl = "http://localhost:" + server.getAddress().getPort() + "/";
+            OdisiaApplication application = new OdisiaApplication(new String[] {OdisiaApplicationTest.launch("demo",
+                    Map.of("brokerUrl", brokerUrl, "transactionIds", List.of("t1")))}, "2.1.11");
+            HTTPStringResponse response = new HTTPSimpleClient(application, BrokerHeadersFactory.INSTANCE)
+                    .executePOSTMethod(BrokerProtocol.makePATCHTransactionURL(brokerUrl, "t1"), "{}");
+            assertEquals(503, response.getCode());
+            assertEquals("", response.getBody());
+        } finally {
+            server.stop(0);
         }
     }
 }
