@@ -538,12 +538,9 @@ public class OdisiaFrame implements UserInterface {
 		return this.odisiaUpdater;
 	}
 
-	/**
-	 * Matches FRAME_WIDTH by FRAME_HEIGHT.
-	 */
 	@Override
 	public void resetSize() {
-		this.frame.setSize(new Dimension(500, 420));
+		this.frame.setSize(new Dimension(FRAME_WIDTH, FRAME_HEIGHT));
 	}
 
 	@Override
