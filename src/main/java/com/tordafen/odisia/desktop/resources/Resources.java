@@ -27,51 +27,48 @@ public final class Resources {
 		// Private constructor
 	}
 
-	/**
-	 * Each getter casts the holder's result to the Swing type that callers expect.
-	 */
 	public static Icon getArrowDown1616() {
-		return (Icon) icons.getArrowDown1616();
+		return icons.getArrowDown1616();
 	}
 
 	public static Icon getAuthUsage1616() {
-		return (Icon) icons.getAuthUsage1616();
+		return icons.getAuthUsage1616();
 	}
 
 	public static Icon getCancel1616() {
-		return (Icon) icons.getCancel1616();
+		return icons.getCancel1616();
 	}
 
 	public static Icon getCertDetails1616() {
-		return (Icon) icons.getCertDetails1616();
+		return icons.getCertDetails1616();
 	}
 
 	public static Icon getClose1616() {
-		return (Icon) icons.getClose1616();
+		return icons.getClose1616();
 	}
 
 	public static Icon getEncryptUsage1616() {
-		return (Icon) icons.getEncryptUsage1616();
+		return icons.getEncryptUsage1616();
 	}
 
 	public static Icon getError2110110() {
-		return (Icon) icons.getError2110110();
+		return icons.getError2110110();
 	}
 
 	public static Icon getErrorDetails1616() {
-		return (Icon) icons.getErrorDetails1616();
+		return icons.getErrorDetails1616();
 	}
 
 	public static Icon getFaviconBlack3232() {
-		return (Icon) icons.getFaviconBlack3232();
+		return icons.getFaviconBlack3232();
 	}
 
 	public static Icon getFaviconGolgen3232() {
-		return (Icon) icons.getFaviconGolgen3232();
+		return icons.getFaviconGolgen3232();
 	}
 
 	public static Icon getFaviconPurple3232() {
-		return (Icon) icons.getFaviconPurple3232();
+		return icons.getFaviconPurple3232();
 	}
 
 	/**
@@ -79,15 +76,15 @@ public final class Resources {
 	 * Icon.
 	 */
 	public static Image getFaviconBlack3232Image() {
-		return (Image) images.getFaviconBlack3232();
+		return images.getFaviconBlack3232();
 	}
 
 	public static Image getFaviconGolgen3232Image() {
-		return (Image) images.getFaviconGolgen3232();
+		return images.getFaviconGolgen3232();
 	}
 
 	public static Image getFaviconPurple3232Image() {
-		return (Image) images.getFaviconPurple3232();
+		return images.getFaviconPurple3232();
 	}
 
 	/**
@@ -99,35 +96,35 @@ public final class Resources {
 	}
 
 	public static Icon getOdisaIcon9090() {
-		return (Icon) icons.getOdisaIcon9090();
+		return icons.getOdisaIcon9090();
 	}
 
 	public static Icon getPdf23232() {
-		return (Icon) icons.getPdf23232();
+		return icons.getPdf23232();
 	}
 
 	public static Icon getQuestion1616() {
-		return (Icon) icons.getQuestion1616();
+		return icons.getQuestion1616();
 	}
 
 	public static Icon getRefresh1616() {
-		return (Icon) icons.getRefresh1616();
+		return icons.getRefresh1616();
 	}
 
 	public static Icon getSignUsage1616() {
-		return (Icon) icons.getSignUsage1616();
+		return icons.getSignUsage1616();
 	}
 
 	public static Icon getSuccess2110110() {
-		return (Icon) icons.getSuccess2110110();
+		return icons.getSuccess2110110();
 	}
 
 	public static Icon getUnknown3232() {
-		return (Icon) icons.getUnknown3232();
+		return icons.getUnknown3232();
 	}
 
 	public static Icon getXml3232() {
-		return (Icon) icons.getXml3232();
+		return icons.getXml3232();
 	}
 
 	/**

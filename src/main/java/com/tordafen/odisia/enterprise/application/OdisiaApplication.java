@@ -420,7 +420,7 @@ public class OdisiaApplication implements NetworkConfigurationHolder {
 	 * Uses the request's title parameter when present and non-null; otherwise the request id.
 	 */
 	public String getSignatureRequestName(RequestDto signatureRequest) {
-		final String title = (String) signatureRequest.getParams().get(REQUEST_PARAM_TITLE);
+		final String title = signatureRequest.getParams().get(REQUEST_PARAM_TITLE);
 		if (signatureRequest.getParams().containsKey(REQUEST_PARAM_TITLE) &&  title != null) {
 			return title;
 		}

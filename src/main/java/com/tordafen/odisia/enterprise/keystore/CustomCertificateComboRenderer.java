@@ -106,16 +106,15 @@ public class CustomCertificateComboRenderer extends JPanel
 
 		if (value instanceof KeyEntryItem)
 		{
-			KeyEntryItem keyEntryItem = (KeyEntryItem) value;
 			// Items without a key entry show their message in the first column and clear the other
 			// columns and the tooltip that an earlier certificate row left on this shared panel.
-			if (null != keyEntryItem.getKeyEntry())
+			if (null != value.getKeyEntry())
 			{
-				createKeyEntryComponent(keyEntryItem.getKeyEntry());
+				createKeyEntryComponent(value.getKeyEntry());
 			}
 			else
 			{
-				((JLabel) components[0]).setText(keyEntryItem.getMessage());
+				((JLabel) components[0]).setText(value.getMessage());
 				if (isKeyUsageColumnVisible)
 				{
 					((JPanel) components[1]).removeAll();

@@ -5,7 +5,6 @@ import com.tordafen.commons.utils.LPLogger;
 import com.tordafen.keystores.keystore.privatekey.KeyEntry;
 import com.tordafen.odisia.enterprise.error.OdisiaException;
 
-import java.security.cert.CertPath;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateNotYetValidException;
@@ -64,7 +63,7 @@ public final class KeyEntryUtils {
         if (certPath.getCertPathsFromTrustAnchor().isEmpty()) {
             certificates.add(certPath.getTrustAnchor().getTrustedCert());
         } else {
-            certificates.addAll(((CertPath) certPath.getCertPathsFromTrustAnchor().get(0)).getCertificates());
+            certificates.addAll(certPath.getCertPathsFromTrustAnchor().get(0).getCertificates());
         }
         return certificates.toArray(new X509Certificate[certificates.size()]);
     }

@@ -10,7 +10,6 @@ import com.tordafen.odisia.enterprise.ui.components.FilesToSignListItem;
 import com.tordafen.odisia.enterprise.ui.components.InternalButton;
 import com.tordafen.odisia.enterprise.ui.styles.Styles;
 import com.tordafen.odisia.rm.api.documents.DocumentDto;
-import com.tordafen.odisia.rm.api.documents.Part;
 import com.tordafen.odisia.rm.api.requests.RequestDto;
 
 import java.awt.BorderLayout;
@@ -230,7 +229,7 @@ public class TransactionDetailsPanel extends OdisiaPanel {
                 for (int j = 0; j < documents.get(i).getParts().size(); j++) {
                     // Each backslash-slash pair becomes a single slash, so "docs\/a.pdf" is listed
                     // as "docs/a.pdf".
-                    files.add(new FileToSign(((Part) documents.get(i).getParts().get(j)).getFilename().replace("\\/", "/"), ""));
+                    files.add(new FileToSign(documents.get(i).getParts().get(j).getFilename().replace("\\/", "/"), ""));
                 }
             }
         } else {

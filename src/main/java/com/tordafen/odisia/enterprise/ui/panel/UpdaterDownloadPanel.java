@@ -200,7 +200,7 @@ public class UpdaterDownloadPanel extends OdisiaPanel implements PropertyChangeL
 						try (FileOutputStream fos = new FileOutputStream(setupFile)) {
 
 							long fileSize = 0;
-							List<String> contentLength = (List<String>) httpResponse.getHeaderFields().get("Content-Length");
+							List<String> contentLength = httpResponse.getHeaderFields().get("Content-Length");
 							if (contentLength == null) {
 								progressBar.setIndeterminate(true);
 							} else {
@@ -309,7 +309,7 @@ public class UpdaterDownloadPanel extends OdisiaPanel implements PropertyChangeL
 
 	private File createSetupFile(HttpResponse httpResponse) {
 		String setupFilename = null;
-		List<String> contentDispositionHeader = (List<String>) httpResponse.getHeaderFields().get("Content-Disposition");
+		List<String> contentDispositionHeader = httpResponse.getHeaderFields().get("Content-Disposition");
 		if (contentDispositionHeader != null) {
 			String contentDisposition = contentDispositionHeader.get(0);
 			if (contentDisposition.contains("filename=")) {
