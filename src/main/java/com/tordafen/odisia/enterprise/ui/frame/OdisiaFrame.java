@@ -284,9 +284,9 @@ public class OdisiaFrame implements UserInterface {
 				CreditsDialog creditsDialog =
 					new CreditsDialog(OdisiaFrame.this.frame,
 						OdisiaFrame.this.odisiaApplication);
-				creditsDialog.setVisible(true);
 				creditsDialog.setSize(290, 240);
 				creditsDialog.setLocationRelativeTo(OdisiaFrame.this.frame);
+				creditsDialog.setVisible(true);
 			}
 		});
 
